@@ -1,0 +1,116 @@
+package es.brarino.play.tomjerry;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.UUID;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoadData extends Activity {
+
+    Activity act;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.load);
+        funciones.ChangeHeader(this);
+
+        final OkHttpClient client = new OkHttpClient();
+
+        final SharedPreferences settings = getSharedPreferences(funciones.Prefs, 0);
+        String deviceId = settings.getString("deviceId", "");
+        if(deviceId.equals("")){
+            deviceId = UUID.randomUUID().toString();
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putString("deviceId", deviceId);
+            editor.apply();
+        }
+
+
+        act = this;
+
+        String dia = Integer.toString(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+
+        // The remote settings are fetched at most once per day
+        if (settings.getString("", "").equals(dia) && !settings.getString("YOUTUBE_QUERY", "").equals(""))
+        {
+            ExitSplash();
+            return;
+        }  else {
+            funciones.SavePref(LoadData.this.act, "", dia);
+        }
+
+        int VC = 4;
+
+        Request request = new Request.Builder()
+                .url("http://config.example/package.php?package=" + getApplicationContext().getPackageName() + ""+VC+""+deviceId+"&lang=" + Locale.getDefault().getLanguage()).build();
+        client.newCall(request).enqueue(new Callback() {
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                ExitSplash();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    Log.i("response", response.toString());
+                    String responseData = response.body().string();
+                    JSONObject json = new JSONObject(responseData);
+                    String q = json.getString("");
+
+                    funciones.SavePref(LoadData.this.act, "Y_QUERY",q);
+                    funciones.SavePref(LoadData.this.act, "G_BannerId", json.getString("G_BannerId"));
+                    funciones.SavePref(LoadData.this.act, "G_IntersicialId", json.getString("G_IntersicialId"));
+                    funciones.SavePref(LoadData.this.act, "", json.getString(""));
+                    funciones.SavePref(LoadData.this.act, "ApiKey", json.getString("ApiKey"));
+                    funciones.SavePref(LoadData.this.act, "", json.getString(""));
+                    funciones.SavePref(LoadData.this.act, "urlApli", json.getString("urlApli"));
+                    funciones.SavePref(LoadData.this.act, "ApliUpdate", json.getString("ApliUpdate"));
+                    funciones.SavePref(LoadData.this.act, "Update", json.getString("Update"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                ExitSplash();
+            }
+        });
+    }
+
+    private void ExitSplash() {
+        int versionCode = 4;
+
+        String version = funciones.getPref(this, "");
+
+        if (version.equals("")){
+            version = "1";
+        }
+
+        if (versionCode < Integer.parseInt(version)){
+            setResult(Activity.RESULT_OK);
+            finish();
+            startActivity(new Intent(this, Update.class));
+        }
+        else{
+            setResult(Activity.RESULT_OK);
+            finish();
+            startActivity(new Intent(this, MainActivity.class));
+        }
+    }
+
+}
