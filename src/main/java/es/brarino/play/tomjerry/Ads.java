@@ -45,7 +45,7 @@ public class Ads {
 					.addTestDevice("")
 					.build();
 		else {
-			HeyzapAds.start(funciones.getPref(Act,""), Act);
+			HeyzapAds.start(funciones.getPref(Act,"H_PublisherId"), Act);
 		}
 	}
 

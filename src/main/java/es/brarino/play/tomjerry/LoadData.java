@@ -47,18 +47,18 @@ public class LoadData extends Activity {
         String dia = Integer.toString(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 
         // The remote settings are fetched at most once per day
-        if (settings.getString("", "").equals(dia) && !settings.getString("YOUTUBE_QUERY", "").equals(""))
+        if (settings.getString("dia", "").equals(dia) && !settings.getString("YOUTUBE_QUERY", "").equals(""))
         {
             ExitSplash();
             return;
         }  else {
-            funciones.SavePref(LoadData.this.act, "", dia);
+            funciones.SavePref(LoadData.this.act, "dia", dia);
         }
 
         int VC = 4;
 
         Request request = new Request.Builder()
-                .url("http://config.example/package.php?package=" + getApplicationContext().getPackageName() + ""+VC+""+deviceId+"&lang=" + Locale.getDefault().getLanguage()).build();
+                .url(settings.getString("ConfigServer", "http://config.example") + "/package.php?package=" + getApplicationContext().getPackageName() + "&version="+VC+"&deviceId="+deviceId+"&lang=" + Locale.getDefault().getLanguage()).build();
         client.newCall(request).enqueue(new Callback() {
 
             @Override
@@ -72,14 +72,14 @@ public class LoadData extends Activity {
                     Log.i("response", response.toString());
                     String responseData = response.body().string();
                     JSONObject json = new JSONObject(responseData);
-                    String q = json.getString("");
+                    String q = json.getString("YOUTUBE_QUERY");
 
-                    funciones.SavePref(LoadData.this.act, "Y_QUERY",q);
+                    funciones.SavePref(LoadData.this.act, "YOUTUBE_QUERY",q);
                     funciones.SavePref(LoadData.this.act, "G_BannerId", json.getString("G_BannerId"));
                     funciones.SavePref(LoadData.this.act, "G_IntersicialId", json.getString("G_IntersicialId"));
-                    funciones.SavePref(LoadData.this.act, "", json.getString(""));
+                    funciones.SavePref(LoadData.this.act, "H_PublisherId", json.getString("H_PublisherId"));
                     funciones.SavePref(LoadData.this.act, "ApiKey", json.getString("ApiKey"));
-                    funciones.SavePref(LoadData.this.act, "", json.getString(""));
+                    funciones.SavePref(LoadData.this.act, "version", json.getString("version"));
                     funciones.SavePref(LoadData.this.act, "urlApli", json.getString("urlApli"));
                     funciones.SavePref(LoadData.this.act, "ApliUpdate", json.getString("ApliUpdate"));
                     funciones.SavePref(LoadData.this.act, "Update", json.getString("Update"));
@@ -95,7 +95,7 @@ public class LoadData extends Activity {
     private void ExitSplash() {
         int versionCode = 4;
 
-        String version = funciones.getPref(this, "");
+        String version = funciones.getPref(this, "version");
 
         if (version.equals("")){
             version = "1";

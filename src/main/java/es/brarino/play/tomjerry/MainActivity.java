@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         funciones.ChangeHeader(this);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         act = this;
-        keywords=funciones.getPref(this,"Y_QUERY");
+        keywords=funciones.getPref(this,"YOUTUBE_QUERY");
         mAdvertising = new Ads(this);
         mAdvertising.loadIntersicial();
         mAdvertising.ShowBanner();
@@ -159,6 +159,7 @@ public class MainActivity extends AppCompatActivity {
     private void searchOnYoutube() {
         new Thread() {
             public void run() {
+                YOUTUBE_NEXT_PAGE_TOKEN = "";
                 YoutubeConnector yc = new YoutubeConnector(MainActivity.this);
                 searchResults=yc.search(keywords);
                 handler.post(new Runnable() {

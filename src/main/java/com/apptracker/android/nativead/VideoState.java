@@ -1,0 +1,5 @@
+package com.apptracker.android.nativead;
+
+public enum VideoState {
+    aInit, bPreparing, cPrepared, dStarted, ePaused, fBufferingStart, gCompleted, hError
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Flurry SDK (not served): what failed.
+package com.flurry.android.ads;
+
+public enum FlurryAdErrorType {
+    FETCH
+}
