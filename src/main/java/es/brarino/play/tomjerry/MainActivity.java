@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         for (int i =0; i <searchResults2.size(); i++){
-                                            searchResults.add(searchResults.size()-1, searchResults2.get(i));
+                                            searchResults.add(searchResults.size(), searchResults2.get(i));
                                         }
 
                                         Handler handler = new Handler();
