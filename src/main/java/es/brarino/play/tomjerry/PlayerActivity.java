@@ -33,6 +33,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
 
         mAdvertising = new Ads(this);
+        mAdvertising.loadIntersicial();
         mAdvertising.ShowBanner();
 
     }
