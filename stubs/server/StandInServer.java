@@ -84,9 +84,10 @@ public class StandInServer {
         for (int i = 0; i < catalogue.length(); i++) {
             JSONObject video = catalogue.getJSONObject(i);
             String title = video.getString("title");
+            String lowerTitle = title.toLowerCase(Locale.ROOT);
             boolean all = true;
             for (String word : words)
-                all &= title.toLowerCase(Locale.ROOT).contains(word);
+                all &= lowerTitle.contains(word);
             if (all && matched++ >= from && items.length() < max)
                 items.put(new JSONObject().put("id", new JSONObject().put("videoId", video.getString("id")))
                         .put("snippet", new JSONObject().put("title", title).put("thumbnails", new JSONObject()

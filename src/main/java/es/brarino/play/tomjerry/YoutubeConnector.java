@@ -38,8 +38,9 @@ public class YoutubeConnector {
             JSONObject json = new JSONObject(response.body().string());
             JSONArray results = json.getJSONArray("items");
             for (int i = 0; i < results.length(); i++) {
-                JSONObject snippet = results.getJSONObject(i).getJSONObject("snippet");
-                items.add(new VideoItem(results.getJSONObject(i).getJSONObject("id").getString("videoId"),
+                JSONObject result = results.getJSONObject(i);
+                JSONObject snippet = result.getJSONObject("snippet");
+                items.add(new VideoItem(result.getJSONObject("id").getString("videoId"),
                         snippet.getString("title"),
                         snippet.getJSONObject("thumbnails").getJSONObject("default").getString("url")));
             }
