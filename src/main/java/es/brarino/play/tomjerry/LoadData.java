@@ -58,7 +58,7 @@ public class LoadData extends Activity {
         int VC = 4;
 
         Request request = new Request.Builder()
-                .url(settings.getString("ConfigServer", "http://config.example") + "/package.php?package=" + getApplicationContext().getPackageName() + "&version="+VC+"&deviceId="+deviceId+"&lang=" + Locale.getDefault().getLanguage()).build();
+                .url(settings.getString("ConfigServer", "https://config.example") + "/package.php?package=" + getApplicationContext().getPackageName() + "&version="+VC+"&deviceId="+deviceId+"&lang=" + Locale.getDefault().getLanguage()).build();
         client.newCall(request).enqueue(new Callback() {
 
             @Override

@@ -10,9 +10,16 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -96,8 +103,27 @@ public class SettingsTest {
         assertTrue(StandInServer.requests.get(StandInServer.requests.size() - 1).startsWith("/package.php"));
 
         AppRun.server.stop(0);
-        prefs.edit().putString("dia", "").commit();
-        assertEquals(MainActivity.class.getName(), AppRun.launch().getComponent().getClassName());
+        prefs.edit().putString("dia", "").remove("ConfigServer").commit();
+        final List<URI> asked = new CopyOnWriteArrayList<>();
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                asked.add(uri);
+                return List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            assertEquals(MainActivity.class.getName(), AppRun.launch().getComponent().getClassName());
+        } finally {
+            ProxySelector.setDefault(system);
+        }
         assertEquals("saved query", prefs.getString("YOUTUBE_QUERY", ""));
+        // the default config server is asked over TLS
+        assertEquals("https://config.example/", asked.get(0).toString());
     }
 }
