@@ -102,7 +102,6 @@ public class SettingsTest {
         assertEquals(MainActivity.class.getName(), AppRun.launch().getComponent().getClassName());
         assertTrue(StandInServer.requests.get(StandInServer.requests.size() - 1).startsWith("/package.php"));
 
-        AppRun.server.stop(0);
         prefs.edit().putString("dia", "").remove("ConfigServer").commit();
         final List<URI> asked = new CopyOnWriteArrayList<>();
         ProxySelector system = ProxySelector.getDefault();
