@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Surface;
@@ -13,7 +14,7 @@ import android.view.View;
 
 import com.apptracker.android.util.AppFileEncryption;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class NativeVideoView extends TextureView implements TextureView.SurfaceTextureListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener,
         MediaPlayer.OnInfoListener, MediaPlayer.OnErrorListener,
@@ -45,7 +46,7 @@ public class NativeVideoView extends TextureView implements TextureView.SurfaceT
 
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         Log.i(ATNativeAdOptions.b(""), AppFileEncryption.M(""));
         Surface surface = new Surface(surfaceTexture);
 
@@ -87,7 +88,7 @@ public class NativeVideoView extends TextureView implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         Log.i(ATNativeAdOptions.b(""), AppFileEncryption.M(""));
 
     }
@@ -146,7 +147,7 @@ public class NativeVideoView extends TextureView implements TextureView.SurfaceT
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
     }
 
@@ -159,15 +160,15 @@ public class NativeVideoView extends TextureView implements TextureView.SurfaceT
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         this.setState(VideoState.hError);
         Log.i(ATNativeAdOptions.b(""), AppFileEncryption.M(""));
         return false;
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-        switch(i){
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+        switch(what){
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:{
                 this.setState(VideoState.fBufferingStart);
                 break;
@@ -178,7 +179,7 @@ public class NativeVideoView extends TextureView implements TextureView.SurfaceT
             }
 
         }
-        Log.i(ATNativeAdOptions.b(""), AppFileEncryption.M("") + i);
+        Log.i(ATNativeAdOptions.b(""), AppFileEncryption.M("") + what);
         return false;
     }
 
@@ -203,12 +204,12 @@ public class NativeVideoView extends TextureView implements TextureView.SurfaceT
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
         this.videoWidth = mediaPlayer.getVideoWidth();
         this.videoHeight = mediaPlayer.getVideoHeight();
         if(videoWidth != 0 && videoHeight != 0)
             this.requestLayout();
-        Log.i(AppFileEncryption.M(""), ATNativeAdOptions.b("") + i + AppFileEncryption.M("") + i1);
+        Log.i(AppFileEncryption.M(""), ATNativeAdOptions.b("") + width + AppFileEncryption.M("") + height);
 
     }
 
@@ -237,9 +238,8 @@ public class NativeVideoView extends TextureView implements TextureView.SurfaceT
 
     @Override
     public void mute(boolean mute) {
-    	MediaPlayer localMediaPlayer = mediaPlayer;
     	try {
-	        if (localMediaPlayer != null) {
+	        if (mediaPlayer != null) {
 	            if (mute) {
 	              mediaPlayer.setVolume(0.0F, 0.0F);
 	            } else {
