@@ -32,7 +32,7 @@ public class LoadData extends Activity {
 
         final OkHttpClient client = new OkHttpClient();
 
-        final SharedPreferences settings = getSharedPreferences(funciones.Prefs, 0);
+        final SharedPreferences settings = getSharedPreferences(funciones.Prefs, MODE_PRIVATE);
         String deviceId = settings.getString("deviceId", "");
         if(deviceId.equals("")){
             deviceId = UUID.randomUUID().toString();

@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
         mAdvertising.ShowBanner();
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.actionbar);
-        pref = getSharedPreferences(funciones.Prefs, 0);
+        pref = getSharedPreferences(funciones.Prefs, MODE_PRIVATE);
         keywords = pref.getString("YOUTUBE_QUERY", keywords);
         videosFound = (ListView) findViewById(R.id.videos_found);
         loading=true;
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
         };
     }
     public void saveVisits(){
-        SharedPreferences pref = getSharedPreferences(funciones.Prefs, 0);
+        SharedPreferences pref = getSharedPreferences(funciones.Prefs, MODE_PRIVATE);
         int visita = pref.getInt("visits", 0);
         visita++;
         SharedPreferences.Editor editor = pref.edit();

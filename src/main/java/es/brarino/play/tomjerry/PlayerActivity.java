@@ -23,7 +23,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
         playerView = (YouTubePlayerView) findViewById(R.id.player_view);
         playerView.initialize(funciones.getPref(this, "ApiKey"), this);
         SharedPreferences pref;
-        pref = getSharedPreferences(funciones.Prefs, 0);
+        pref = getSharedPreferences(funciones.Prefs, MODE_PRIVATE);
         String videos = pref.getString("video", "");
         String videoId = getIntent().getStringExtra("VIDEO_ID");
         // remember watched video ids, separated by ";;"

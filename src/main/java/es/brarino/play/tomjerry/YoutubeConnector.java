@@ -29,7 +29,7 @@ public class YoutubeConnector {
         if (MainActivity.YOUTUBE_NEXT_PAGE_TOKEN == null) {
             return items;
         }
-        String url = context.getSharedPreferences(funciones.Prefs, 0)
+        String url = context.getSharedPreferences(funciones.Prefs, Context.MODE_PRIVATE)
                 .getString("YoutubeServer", "https://www.googleapis.com/youtube/v3")
                 + "/search?part=snippet&type=video&q=" + Uri.encode(keywords)
                 + "&maxResults=" + MAX_RESULTS + "&key=" + Uri.encode(funciones.getPref(context, "ApiKey"))

@@ -3,6 +3,7 @@ package es.brarino.play.tomjerry;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -24,7 +25,7 @@ class AppRun {
     static void serve(Path data) throws Exception {
         server = StandInServer.start(0, data);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        RuntimeEnvironment.getApplication().getSharedPreferences(funciones.Prefs, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(funciones.Prefs, Context.MODE_PRIVATE).edit()
                 .putString("ConfigServer", base).putString("YoutubeServer", base).commit();
     }
 

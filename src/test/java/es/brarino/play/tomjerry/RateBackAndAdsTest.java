@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,11 +44,11 @@ public class RateBackAndAdsTest {
     }
 
     private void save(String key, String value) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(funciones.Prefs, 0).edit().putString(key, value).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(funciones.Prefs, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     private void visits(int visits) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(funciones.Prefs, 0).edit().putInt("visits", visits).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(funciones.Prefs, Context.MODE_PRIVATE).edit().putInt("visits", visits).commit();
     }
 
     @Test
@@ -61,7 +62,7 @@ public class RateBackAndAdsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(main.getString(R.string.alert), ((android.widget.TextView) dialog.findViewById(R.id.text_alert)).getText().toString());
-        assertEquals(23, main.getSharedPreferences(funciones.Prefs, 0).getInt("visits", 0));
+        assertEquals(23, main.getSharedPreferences(funciones.Prefs, Context.MODE_PRIVATE).getInt("visits", 0));
 
         dialog.findViewById(R.id.ButtonValorar).performClick();
         Intent rate = shadowOf(main).getNextStartedActivity();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Button;
@@ -34,7 +35,7 @@ import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(funciones.Prefs, 0);
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(funciones.Prefs, Context.MODE_PRIVATE);
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
