@@ -109,8 +109,8 @@ public class Ads {
 	};
 
     public void ShowBanner() {
-		mBanner = (RelativeLayout) Act.findViewById(R.id.ads_banner);
-        banerLeadBolt = (WebView) Act.findViewById(R.id.webView);
+		mBanner = Act.findViewById(R.id.ads_banner);
+        banerLeadBolt = Act.findViewById(R.id.webView);
         banerLeadBolt.setVisibility(View.GONE);
 		if (bAdsG) {
 			mAdView = new AdView(Act);

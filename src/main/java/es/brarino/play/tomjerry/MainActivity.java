@@ -120,10 +120,10 @@ public class MainActivity extends AppCompatActivity {
             dialog.setTitle("");
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            Button ButtonV = (Button) dialog.findViewById(R.id.ButtonValorar);
-            Button ButtonC = (Button) dialog.findViewById(R.id.ButtonCompartir);
-            Button ButtonCa = (Button) dialog.findViewById(R.id.ButtonCancel);
-            TextView Text_alert = (TextView) dialog.findViewById(R.id.text_alert);
+            Button ButtonV = dialog.findViewById(R.id.ButtonValorar);
+            Button ButtonC = dialog.findViewById(R.id.ButtonCompartir);
+            Button ButtonCa = dialog.findViewById(R.id.ButtonCancel);
+            TextView Text_alert = dialog.findViewById(R.id.text_alert);
             ButtonC.setText(R.string.share);
             ButtonV.setText(R.string.rate);
             ButtonCa.setText(R.string.cancel);
@@ -184,8 +184,8 @@ public class MainActivity extends AppCompatActivity {
                 if (convertView == null) {
                     convertView = getLayoutInflater().inflate(R.layout.video_item, parent, false);
                 }
-                ImageView thumbnail = (ImageView) convertView.findViewById(R.id.video_thumbnail);
-                final TextView title = (TextView) convertView.findViewById(R.id.video_title);
+                ImageView thumbnail = convertView.findViewById(R.id.video_thumbnail);
+                final TextView title = convertView.findViewById(R.id.video_title);
                 final VideoItem searchResult = searchResults.get(position);
                 // highlight videos that were already watched
                 if (videos.contains(searchResult.getId() + ";;")){

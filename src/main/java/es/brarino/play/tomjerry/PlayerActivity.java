@@ -20,7 +20,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         funciones.ChangeHeader(this);
-        playerView = (YouTubePlayerView) findViewById(R.id.player_view);
+        playerView = findViewById(R.id.player_view);
         playerView.initialize(funciones.getPref(this, "ApiKey"), this);
         SharedPreferences pref;
         pref = getSharedPreferences(funciones.Prefs, MODE_PRIVATE);

@@ -17,8 +17,8 @@ public class Update extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update);
         act = this;
-        btnUpdt=(Button)findViewById(R.id.btnUpdate);
-        msgUpdt=(TextView)findViewById(R.id.msgUpdate);
+        btnUpdt=findViewById(R.id.btnUpdate);
+        msgUpdt=findViewById(R.id.msgUpdate);
         funciones.ChangeHeader(this);
         runOnUiThread(new Runnable() {
             public void run() {

@@ -86,7 +86,7 @@ public class SettingsTest {
         assertEquals(Update.class.getName(), next.getComponent().getClassName());
 
         Update update = AppRun.open(Update.class, next);
-        Button button = (Button) update.findViewById(R.id.btnUpdate);
+        Button button = update.findViewById(R.id.btnUpdate);
         assertEquals("Update", button.getText().toString());
         assertEquals("A new version of the app is ready.", ((TextView) update.findViewById(R.id.msgUpdate)).getText().toString());
         button.performClick();
