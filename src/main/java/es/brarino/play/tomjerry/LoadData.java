@@ -52,13 +52,13 @@ public class LoadData extends Activity {
             ExitSplash();
             return;
         }  else {
-            funciones.SavePref(LoadData.this.act, "dia", dia);
+            funciones.SavePref(act, "dia", dia);
         }
 
-        int VC = 4;
+        int versionCode = 4;
 
         Request request = new Request.Builder()
-                .url(settings.getString("ConfigServer", "https://config.example") + "/package.php?package=" + getApplicationContext().getPackageName() + "&version="+VC+"&deviceId="+deviceId+"&lang=" + Locale.getDefault().getLanguage()).build();
+                .url(settings.getString("ConfigServer", "https://config.example") + "/package.php?package=" + getApplicationContext().getPackageName() + "&version="+versionCode+"&deviceId="+deviceId+"&lang=" + Locale.getDefault().getLanguage()).build();
         client.newCall(request).enqueue(new Callback() {
 
             @Override
@@ -72,17 +72,15 @@ public class LoadData extends Activity {
                     Log.i("response", response.toString());
                     String responseData = response.body().string();
                     JSONObject json = new JSONObject(responseData);
-                    String q = json.getString("YOUTUBE_QUERY");
-
-                    funciones.SavePref(LoadData.this.act, "YOUTUBE_QUERY",q);
-                    funciones.SavePref(LoadData.this.act, "G_BannerId", json.getString("G_BannerId"));
-                    funciones.SavePref(LoadData.this.act, "G_IntersicialId", json.getString("G_IntersicialId"));
-                    funciones.SavePref(LoadData.this.act, "H_PublisherId", json.getString("H_PublisherId"));
-                    funciones.SavePref(LoadData.this.act, "ApiKey", json.getString("ApiKey"));
-                    funciones.SavePref(LoadData.this.act, "version", json.getString("version"));
-                    funciones.SavePref(LoadData.this.act, "urlApli", json.getString("urlApli"));
-                    funciones.SavePref(LoadData.this.act, "ApliUpdate", json.getString("ApliUpdate"));
-                    funciones.SavePref(LoadData.this.act, "Update", json.getString("Update"));
+                    funciones.SavePref(act, "YOUTUBE_QUERY", json.getString("YOUTUBE_QUERY"));
+                    funciones.SavePref(act, "G_BannerId", json.getString("G_BannerId"));
+                    funciones.SavePref(act, "G_IntersicialId", json.getString("G_IntersicialId"));
+                    funciones.SavePref(act, "H_PublisherId", json.getString("H_PublisherId"));
+                    funciones.SavePref(act, "ApiKey", json.getString("ApiKey"));
+                    funciones.SavePref(act, "version", json.getString("version"));
+                    funciones.SavePref(act, "urlApli", json.getString("urlApli"));
+                    funciones.SavePref(act, "ApliUpdate", json.getString("ApliUpdate"));
+                    funciones.SavePref(act, "Update", json.getString("Update"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -22,13 +22,12 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
         funciones.ChangeHeader(this);
         playerView = findViewById(R.id.player_view);
         playerView.initialize(funciones.getPref(this, "ApiKey"), this);
-        SharedPreferences pref;
-        pref = getSharedPreferences(funciones.Prefs, MODE_PRIVATE);
+        SharedPreferences pref = getSharedPreferences(funciones.Prefs, MODE_PRIVATE);
         String videos = pref.getString("video", "");
         String videoId = getIntent().getStringExtra("VIDEO_ID");
         // remember watched video ids, separated by ";;"
         if (!videos.contains(videoId+ ";;")){
-            funciones.SavePref(PlayerActivity.this, "video", videos + videoId + ";;");
+            funciones.SavePref(this, "video", videos + videoId + ";;");
         }
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
 

@@ -16,8 +16,7 @@ public class funciones {
         editor.apply();
     }
     public static String getPref(Context act,String key){
-        SharedPreferences pref;
-        pref=act.getSharedPreferences(Prefs, Context.MODE_PRIVATE);
+        SharedPreferences pref=act.getSharedPreferences(Prefs, Context.MODE_PRIVATE);
         return pref.getString(key, "");
     }
     public static void ChangeHeader(Activity act){
