@@ -69,7 +69,7 @@ public class Ads {
 			mInterstitialAd.loadAd(adRequest);
 		} else {
 			com.heyzap.sdk.ads.InterstitialAd
-					.setOnStatusListener(InterstitialAdListener);
+					.setOnStatusListener(heyzapInterstitialListener);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class Ads {
 		}
 	}
 
-  HeyzapAds.BannerListener BannerAdListener = new HeyzapAds.BannerListener() {
+  HeyzapAds.BannerListener heyzapBannerListener = new HeyzapAds.BannerListener() {
 
 		@Override
 		public void onAdClicked(BannerAdView banner) {
@@ -96,7 +96,7 @@ public class Ads {
 			Log.i("Banner", "Error: " + bannerError.getErrorMessage());
 			FlurryAgent.onStartSession(Act, APIKEYFLURRY);
 			mFlurryAdBanner = new FlurryAdBanner( Act, mBanner, mAdSpaceName);
-			mFlurryAdBanner.setListener(bannerAdListener);
+			mFlurryAdBanner.setListener(flurryBannerListener);
 			mFlurryAdBanner.fetchAndDisplayAd();
 			bFlurry = true;
 		}
@@ -121,7 +121,7 @@ public class Ads {
 		} else {
 			bannerAdView = new BannerAdView(Act);
 			mBanner.addView(bannerAdView);
-			bannerAdView.setBannerListener(BannerAdListener);
+			bannerAdView.setBannerListener(heyzapBannerListener);
 			bannerAdView.load();
             banerLeadBolt.getSettings().setJavaScriptEnabled(true);
 
@@ -132,7 +132,7 @@ public class Ads {
 
     BannerAdView bannerAdView;
 
-	HeyzapAds.OnStatusListener InterstitialAdListener = new HeyzapAds.OnStatusListener() {
+	HeyzapAds.OnStatusListener heyzapInterstitialListener = new HeyzapAds.OnStatusListener() {
 
 		@Override
 		public void onAudioFinished() {
@@ -176,7 +176,7 @@ public class Ads {
 
 	};
 
-	FlurryAdBannerListener bannerAdListener = new FlurryAdBannerListener() {
+	FlurryAdBannerListener flurryBannerListener = new FlurryAdBannerListener() {
 
 		@Override
 		public void onFetched(FlurryAdBanner adBanner) {
