@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
     private ListView videosFound;
     private Handler handler;
     private List<VideoItem> searchResults;
-    private List<VideoItem> searchResults2;
+    private List<VideoItem> nextPageResults;
     SharedPreferences pref;
     private boolean loading = false;
     private String keywords = "";
@@ -79,13 +79,13 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 YoutubeConnector yc = new YoutubeConnector(MainActivity.this);
-                                searchResults2=yc.search(keywords);
+                                nextPageResults=yc.search(keywords);
                                 handler.post(new Runnable() {
 
                                     @Override
                                     public void run() {
-                                        for (int i =0; i <searchResults2.size(); i++){
-                                            searchResults.add(searchResults.size(), searchResults2.get(i));
+                                        for (int i =0; i <nextPageResults.size(); i++){
+                                            searchResults.add(searchResults.size(), nextPageResults.get(i));
                                         }
 
                                         Handler handler = new Handler();
@@ -120,15 +120,15 @@ public class MainActivity extends AppCompatActivity {
             dialog.setTitle("");
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            Button ButtonV = dialog.findViewById(R.id.ButtonValorar);
-            Button ButtonC = dialog.findViewById(R.id.ButtonCompartir);
-            Button ButtonCa = dialog.findViewById(R.id.ButtonCancel);
-            TextView Text_alert = dialog.findViewById(R.id.text_alert);
-            ButtonC.setText(R.string.share);
-            ButtonV.setText(R.string.rate);
-            ButtonCa.setText(R.string.cancel);
-            Text_alert.setText(R.string.alert);
-            ButtonV.setOnClickListener(new View.OnClickListener() {
+            Button buttonRate = dialog.findViewById(R.id.ButtonValorar);
+            Button buttonShare = dialog.findViewById(R.id.ButtonCompartir);
+            Button buttonCancel = dialog.findViewById(R.id.ButtonCancel);
+            TextView textAlert = dialog.findViewById(R.id.text_alert);
+            buttonShare.setText(R.string.share);
+            buttonRate.setText(R.string.rate);
+            buttonCancel.setText(R.string.cancel);
+            textAlert.setText(R.string.alert);
+            buttonRate.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Uri uri = Uri.parse(funciones.getPref(act, "urlApli"));
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            ButtonC.setOnClickListener(new View.OnClickListener() {
+            buttonShare.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     String msg = getString(R.string.msg) + "\n " + funciones.getPref(act, "urlApli");
                     Intent i = new Intent(Intent.ACTION_SEND);
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            ButtonCa.setOnClickListener(new View.OnClickListener() {
+            buttonCancel.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
